@@ -1,17 +1,16 @@
-// Stand-in for the ads SDK's AdSize: a banner as wide as asked, at the usual 50 dp height.
+// Stand-in for the ads SDK's AdSize: an anchored banner at the usual 50 dp height, whatever the width.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-    final int width, height;
+    final int height;
 
-    AdSize(int width, int height) {
-        this.width = width;
+    AdSize(int height) {
         this.height = height;
     }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize(50);
     }
 }
