@@ -124,6 +124,15 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+
     private void loadBanner() {
         AdRequest adRequest = new AdRequest.Builder().build();
 

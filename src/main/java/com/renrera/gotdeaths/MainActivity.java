@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
                 findCharacters();
 
                 if (dialog.isShowing()) {
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             }
         });
@@ -507,6 +507,7 @@ public class MainActivity extends AppCompatActivity {
         // the home screen.
         if (doubleBackToExitPressedOnce) {
             goExit();
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;

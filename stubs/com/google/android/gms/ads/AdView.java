@@ -19,4 +19,8 @@ public class AdView extends View {
 
     public void loadAd(AdRequest adRequest) {
     }
+
+    /** Nothing to release: this stand-in loads no ad. */
+    public void destroy() {
+    }
 }
