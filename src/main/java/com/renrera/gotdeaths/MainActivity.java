@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     private String TAG = "GOT_APP";
     GlobalClass globalVariable;
     String json = null;
-    JSONArray empArray = null;
+    JSONArray deathsArray = null;
     boolean doubleBackToExitPressedOnce = false;
 
     private ImageButton ibSearch;
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
     private EditText eNameSearch;
     private TextView tvSeasonSearch;
     private Button bSearch;
-    private LinearLayout llStart;
+    private LinearLayout llStars;
     private ImageView imageView1, imageView2, imageView3, imageView4;
     private TextView labelAllCharacters;
 
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
 
         tvSeasonSearch = (TextView) searchPopup.findViewById(R.id.tvSeasonSearch);
 
-        llStart = (LinearLayout) searchPopup.findViewById(R.id.llStarts);
+        llStars = (LinearLayout) searchPopup.findViewById(R.id.llStarts);
         imageView1 = (ImageView) searchPopup.findViewById(R.id.imageView1);
         imageView2 = (ImageView) searchPopup.findViewById(R.id.imageView2);
         imageView3 = (ImageView) searchPopup.findViewById(R.id.imageView3);
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        llStart.setOnClickListener(new View.OnClickListener() {
+        llStars.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -399,8 +399,8 @@ public class MainActivity extends AppCompatActivity {
 
             try {
 
-                for (int i = 0; i < empArray.length(); i++) {
-                    JSONObject jsonObject = empArray.getJSONObject(i);
+                for (int i = 0; i < deathsArray.length(); i++) {
+                    JSONObject jsonObject = deathsArray.getJSONObject(i);
 
                     season = jsonObject.getString("season");
                     importance = jsonObject.getString("importance");
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(json);
 
                 // Expects a top-level object holding the array "deaths".
-                empArray = jsonObject.getJSONArray("deaths");
+                deathsArray = jsonObject.getJSONArray("deaths");
 
                 findCharacters();
 
