@@ -47,7 +47,7 @@ public class DetailsActivity extends AppCompatActivity {
             setContentView(R.layout.activity_details);
             globalVariable = (GlobalClass) getApplicationContext();
 
-            linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+            linearLayout = findViewById(R.id.linearLayout);
             //Create an Ad View
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");// Ad ID
@@ -59,20 +59,20 @@ public class DetailsActivity extends AppCompatActivity {
             loadBanner();
 
 
-            tvCharacterKilled = (TextView) findViewById(R.id.tvCharacterKilled);
-            tvAllegiance = (TextView) findViewById(R.id.tvAllegiance);
-            tvOrder = (TextView) findViewById(R.id.tvOrder);
-            tvSeason = (TextView) findViewById(R.id.tvSeason);
-            tvKiller = (TextView) findViewById(R.id.tvKiller);
-            tvMethod = (TextView) findViewById(R.id.tvMethod);
-            tvMethodCategoria = (TextView) findViewById(R.id.tvMethodCategoria);
-            tvReason = (TextView) findViewById(R.id.tvReason);
-            tvLocation = (TextView) findViewById(R.id.tvLocation);
+            tvCharacterKilled = findViewById(R.id.tvCharacterKilled);
+            tvAllegiance = findViewById(R.id.tvAllegiance);
+            tvOrder = findViewById(R.id.tvOrder);
+            tvSeason = findViewById(R.id.tvSeason);
+            tvKiller = findViewById(R.id.tvKiller);
+            tvMethod = findViewById(R.id.tvMethod);
+            tvMethodCategoria = findViewById(R.id.tvMethodCategoria);
+            tvReason = findViewById(R.id.tvReason);
+            tvLocation = findViewById(R.id.tvLocation);
 
-            imStar1 = (ImageView) findViewById(R.id.imageView1);
-            imStar2 = (ImageView) findViewById(R.id.imageView2);
-            imStar3 = (ImageView) findViewById(R.id.imageView3);
-            imStar4 = (ImageView) findViewById(R.id.imageView4);
+            imStar1 = findViewById(R.id.imageView1);
+            imStar2 = findViewById(R.id.imageView2);
+            imStar3 = findViewById(R.id.imageView3);
+            imStar4 = findViewById(R.id.imageView4);
 
 
             Bundle extras = getIntent().getExtras();

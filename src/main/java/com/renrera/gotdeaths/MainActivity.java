@@ -89,14 +89,14 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //Recycler View to have all characters
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         // Layout manager for the recycler view
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
 
-        ibSearch = (ImageButton) findViewById(R.id.ibSearch);
+        ibSearch = findViewById(R.id.ibSearch);
         ibSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ibInfo = (ImageButton) findViewById(R.id.ibInfo);
+        ibInfo = findViewById(R.id.ibInfo);
         ibInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,18 +224,18 @@ public class MainActivity extends AppCompatActivity {
         // This is why printImportance and setSeason always act on the latest popup.
         final View searchPopup = getLayoutInflater().inflate(R.layout.activity_search, null);
 
-        eNameSearch = (EditText) searchPopup.findViewById(R.id.eNameSearch);
+        eNameSearch = searchPopup.findViewById(R.id.eNameSearch);
 
-        tvSeasonSearch = (TextView) searchPopup.findViewById(R.id.tvSeasonSearch);
+        tvSeasonSearch = searchPopup.findViewById(R.id.tvSeasonSearch);
 
-        llStars = (LinearLayout) searchPopup.findViewById(R.id.llStarts);
-        imageView1 = (ImageView) searchPopup.findViewById(R.id.imageView1);
-        imageView2 = (ImageView) searchPopup.findViewById(R.id.imageView2);
-        imageView3 = (ImageView) searchPopup.findViewById(R.id.imageView3);
-        imageView4 = (ImageView) searchPopup.findViewById(R.id.imageView4);
-        labelAllCharacters = (TextView) searchPopup.findViewById(R.id.labelAllCharacters);
+        llStars = searchPopup.findViewById(R.id.llStarts);
+        imageView1 = searchPopup.findViewById(R.id.imageView1);
+        imageView2 = searchPopup.findViewById(R.id.imageView2);
+        imageView3 = searchPopup.findViewById(R.id.imageView3);
+        imageView4 = searchPopup.findViewById(R.id.imageView4);
+        labelAllCharacters = searchPopup.findViewById(R.id.labelAllCharacters);
 
-        bSearch = (Button) searchPopup.findViewById(R.id.bSearch);
+        bSearch = searchPopup.findViewById(R.id.bSearch);
 
         // Must run after the stars and label are looked up from this popup, because
         // printImportance writes to those fields.

@@ -87,11 +87,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         public ViewHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            tvCharacterKilled = (TextView) view.findViewById(R.id.tvCharacterKilled);
-            tvAllegiance = (TextView) view.findViewById(R.id.tvAllegiance);
-            tvOrder = (TextView) view.findViewById(R.id.tvOrder);
-            cardView = (CardView) view.findViewById(R.id.cardView);
-            idView = (View) view.findViewById(R.id.idView);
+            tvCharacterKilled = view.findViewById(R.id.tvCharacterKilled);
+            tvAllegiance = view.findViewById(R.id.tvAllegiance);
+            tvOrder = view.findViewById(R.id.tvOrder);
+            cardView = view.findViewById(R.id.cardView);
+            idView = view.findViewById(R.id.idView);
         }
 
         @Override
