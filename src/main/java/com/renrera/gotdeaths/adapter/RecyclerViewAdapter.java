@@ -44,7 +44,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // over to the wrong row.
         if (character.isCabecera()){
             holder.tvCharacterKilled.setText(character.getCharacterKilledMin());
-            // On a header row the order badge holds the allegiance group name instead of a number.
+            // On a header row the order badge shows the "season / episode" pair kept in allegiance.
             holder.tvOrder.setText(character.getAllegiance());
             holder.tvAllegiance.setText("");
             holder.tvCharacterKilled.setTextColor(Color.BLACK);
